@@ -1,0 +1,31 @@
+package com.telrira.formatter.sort.ref;
+
+import com.telrira.formatter.Field;
+import com.telrira.formatter.Reference;
+import com.telrira.formatter.sort.collate.ValueCollator;
+
+import java.util.Comparator;
+
+public class FirstAuthorNumberOfAuthorsYearAscending implements Comparator<Reference> {
+
+    /**
+     * Among equal first authors, fewer authors sort first, e.g. Smith alone before Smith with
+     * Jones; year ascending breaks the remaining ties.
+     */
+    public int compare(Reference ref1, Reference ref2) {
+        // first author
+        int compare = ValueCollator.compareWithCollator(ref1, ref2, ValueCollator.FIRST_AUTHOR);
+        if (compare == 0) {
+            // number of authors
+            final int authorCount1 = ref1.getFieldValuesSize(Field.AUTHORS_PRIMARY);
+            final int authorCount2 = ref2.getFieldValuesSize(Field.AUTHORS_PRIMARY);
+            compare = new Integer(authorCount1).compareTo(authorCount2);
+        }
+        if (compare == 0) {
+            // pubyear ascending
+            compare = ValueCollator.compareWithCollator(ref1, ref2, ValueCollator.PUBYEAR);
+        }
+        return compare;
+    }
+
+}
