@@ -204,6 +204,7 @@ public class Reference {
       } else if (name.equals(Field.REF_TYPE.getCode())) {
         // A missing or non-numeric typeOrd becomes 0 through NumberUtils.toInt.
         this.refType = RefType.valueOf(NumberUtils.toInt(fieldXML.getAttributeValue("typeOrd")));
+        this.refTypeLabel = fieldXML.getText();
         continue;
       } else if (name.equals("PMID") || name.equals("PMCID")) {
         continue;

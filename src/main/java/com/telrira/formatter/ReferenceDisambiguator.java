@@ -46,9 +46,7 @@ public abstract class ReferenceDisambiguator {
       
       FieldFormat authorFieldFormat = FieldFormat.select(Field.AUTHORS_PRIMARY, refFormat);
       if (authorFieldFormat == null) {
-        // Break, not continue: references after the first one without an author format are never
-        // grouped.
-        break;
+        continue;
       }
       
       String pubyear = ref.getFieldValue(Field.PUB_YEAR);

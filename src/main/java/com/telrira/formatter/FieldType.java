@@ -1,0 +1,8 @@
+package com.telrira.formatter;
+
+/**
+ * Kind of a reference field, which decides the formatter used for it.
+ */
+public enum FieldType {
+	INTERNAL_FIELD, REFERENCE_ID_FIELD, TEXT_FIELD, AUTHOR_FIELD, RICH_TEXT_FIELD, DESCRIPTOR_FIELD, PERIODICAL_FIELD, PAGE_FIELD, SOURCE_TYPE_FIELD, LANGUAGE_ORDINAL_FIELD, LINKED_VENDOR_FIELDS, TEXT_TO_OUTPUT, OPENURL_TO_OUTPUT
+}
