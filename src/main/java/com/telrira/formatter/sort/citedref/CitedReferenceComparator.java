@@ -43,11 +43,11 @@ public class CitedReferenceComparator implements Comparator<CitedReference> {
                 // draw order but reference 1 occurs later in text
                 compare = +1;
             } else if (citedRef1.hasSwitch(CitationSwitch.FORCE_ORDER)) {
-                // draw reverse order
-                compare = +1;
+                // draw in reverse order
+                compare = -1;
             } else if (citedRef2.hasSwitch(CitationSwitch.FORCE_ORDER)) {
                 // draw order
-                compare = -1;
+                compare = +1;
             }
         }
         return compare;
