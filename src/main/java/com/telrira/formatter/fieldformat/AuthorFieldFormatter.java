@@ -45,6 +45,9 @@ public class AuthorFieldFormatter extends FieldFormatter {
 	@Override
 	protected void appendFieldValue(Reference reference, FieldFormat fieldFormat, FormattedText formattedText, FieldFormatContext context) {
 		AuthorFormat authorFormat = fieldFormat.getAuthorFormat();
+		// The authors after the first take OtherAuthors, else the style's own FirstAuthor: a
+		// disambiguation format changes the first author only.
+		AuthorSubFormat otherAuthorsFormat = authorFormat == null ? null : authorFormat.getFirstAuthorFormat();
 		if (fieldFormat.getField() == Field.AUTHORS_PRIMARY && context.getSection() == DocumentSection.CITATION
 				&& reference.getDisambiguateAuthorFormat() != null) {
 			authorFormat = reference.getDisambiguateAuthorFormat();
@@ -52,6 +55,9 @@ public class AuthorFieldFormatter extends FieldFormatter {
 		if (authorFormat == null) {
 			super.appendFieldValue(reference, fieldFormat, formattedText, context);
 			return;
+		}
+		if (authorFormat.getOtherAuthorsFormat() != null) {
+			otherAuthorsFormat = authorFormat.getOtherAuthorsFormat();
 		}
 		List<String> authors = reference.getFieldValues(fieldFormat.getField());
 		if (authors == null || authors.isEmpty()) {
@@ -80,7 +86,8 @@ public class AuthorFieldFormatter extends FieldFormatter {
 				}
 				formattedText.append(separator, true);
 			}
-			formattedText.append(formatAuthor(authors.get(i), i, authorFormat, outputStyle));
+			formattedText.append(formatAuthor(authors.get(i), i == 0 ? authorFormat.getFirstAuthorFormat() : otherAuthorsFormat,
+					outputStyle));
 		}
 		if (shortened) {
 			if (StringUtils.isNotEmpty(authorFormat.getAbbrevRestWithPhrase())) {
@@ -88,7 +95,7 @@ public class AuthorFieldFormatter extends FieldFormatter {
 						authorFormat.getAbbrevRestWithFontStyle()));
 			}
 			if (authorFormat.isFollowedByLastAuth()) {
-				formattedText.append(formatAuthor(authors.get(total - 1), total - 1, authorFormat, outputStyle));
+				formattedText.append(formatAuthor(authors.get(total - 1), otherAuthorsFormat, outputStyle));
 			}
 		}
 
@@ -103,15 +110,15 @@ public class AuthorFieldFormatter extends FieldFormatter {
 
 	/**
 	 * Output for a reference without authors: the value of the IfAnonReplaceWith field when the
-	 * reference has one (that field is then skipped for the rest of the reference), else the
-	 * Anonymous text, else nothing.
+	 * reference has one, its rich-text tags treated as a title's (that field is then skipped for
+	 * the rest of the reference), else the Anonymous text, else nothing.
 	 */
 	private void appendAnonymous(Reference reference, AuthorFormat authorFormat, FormattedText formattedText,
 			FieldFormatContext context) {
 		Field replaceField = authorFormat.getIfAnonReplaceWith();
 		String replacement = replaceField == null ? null : reference.getFieldValue(replaceField);
 		if (StringUtils.isNotEmpty(replacement)) {
-			formattedText.append(substitueXmlEntityIfApplicable(replacement, context.getOutputStyle()));
+			appendRichText(replacement, formattedText, context.getOutputStyle());
 			context.getSkipFields().add(replaceField);
 		} else if (StringUtils.isNotEmpty(authorFormat.getAnonymous())) {
 			formattedText.append(substitueXmlEntityIfApplicable(authorFormat.getAnonymous(), context.getOutputStyle()));
@@ -119,14 +126,9 @@ public class AuthorFieldFormatter extends FieldFormatter {
 	}
 
 	/**
-	 * Format the author at the given position of the list: the first with the FirstAuthor
-	 * sub-format, the others with OtherAuthors, or FirstAuthor when that is absent.
+	 * Format one author with the sub-format, entities substituted when the style encodes HTML.
 	 */
-	private String formatAuthor(String author, int position, AuthorFormat authorFormat, OutputStyle outputStyle) {
-		AuthorSubFormat subFormat = authorFormat.getFirstAuthorFormat();
-		if (position > 0 && authorFormat.getOtherAuthorsFormat() != null) {
-			subFormat = authorFormat.getOtherAuthorsFormat();
-		}
+	private String formatAuthor(String author, AuthorSubFormat subFormat, OutputStyle outputStyle) {
 		return substitueXmlEntityIfApplicable(formatName(author, subFormat), outputStyle);
 	}
 

@@ -118,17 +118,7 @@ public class TitleFieldFormatter extends FieldFormatter {
 				}
 			}
 			title = toSelectedCase(title, fieldFormat.getTitleCase());
-            // With HTML encoding on, rich-text markup is escaped as entities rather than replaced.
-            if ( isEncodeHtml(context.getOutputStyle())) {
-                formattedText.append(FormattedText.substituteXmlEntity(title));
-            } else {
-                if (hasRichTextInField(title))
-                {
-                    formattedText.append(replaceRichTextInField(title));
-                }
-                else
-                    formattedText.append(title);
-            }
+            appendRichText(title, formattedText, context.getOutputStyle());
 		}
 	}
 	

@@ -7,6 +7,8 @@ import com.telrira.formatter.Reference;
 import com.telrira.formatter.TestSupport;
 import com.telrira.formatter.text.FormattedText;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -40,13 +42,20 @@ public class FieldFormatterTest {
 	}
 
 	/**
+	 * The formatted citations, in a style whose citation format has these fields.
+	 */
+	private static List<FormattedText> formatted(boolean encodeHtml, String fields, Citation... citations) throws Exception {
+		return TestSupport.format(TestSupport.jsonStyle("{'EncodeHtml': " + encodeHtml
+				+ ", 'Citation': {'CitSeparator': '; ', 'FontStyle': {}, 'refTypes': {'g': {'Fields': [" + fields
+				+ "]}}}, 'RefList': {'refTypes': {}}}"), citations).getFormattedCitations();
+	}
+
+	/**
 	 * The citations as HTML, joined by " | ", in a style whose citation format has these fields.
 	 */
 	private static String format(boolean encodeHtml, String fields, Citation... citations) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (FormattedText citation : TestSupport.format(TestSupport.jsonStyle("{'EncodeHtml': " + encodeHtml
-				+ ", 'Citation': {'CitSeparator': '; ', 'FontStyle': {}, 'refTypes': {'g': {'Fields': [" + fields
-				+ "]}}}, 'RefList': {'refTypes': {}}}"), citations).getFormattedCitations()) {
+		for (FormattedText citation : formatted(encodeHtml, fields, citations)) {
 			sb.append(sb.length() > 0 ? " | " : "").append(citation.toHtml());
 		}
 		return sb.toString();
@@ -88,10 +97,15 @@ public class FieldFormatterTest {
 	@Test
 	public void anonymousAndReplaceWithTitle() throws Exception {
 		String rest = ", {'Field': '8', 'FollowingText': '. '}, {'Field': '12'}";
+		String anon = "{'Field': '5', 'FollowingText': '. ', 'AuthorFormat': {'IfAnonReplaceWith': '8', 'Anonymous': 'Anon'}}";
 		assertEquals("Gone. 2001; Ash, A. Here. 2003; Anon. 2002",
-				format("{'Field': '5', 'FollowingText': '. ', 'AuthorFormat': {'IfAnonReplaceWith': '8', 'Anonymous': 'Anon'}}"
-						+ rest, ref("<T1>Gone</T1><YR>2001</YR>"), ref("<A1>Ash, A</A1><T1>Here</T1><YR>2003</YR>"),
+				format(anon + rest, ref("<T1>Gone</T1><YR>2001</YR>"), ref("<A1>Ash, A</A1><T1>Here</T1><YR>2003</YR>"),
 						ref("<YR>2002</YR>")));
+		// A rich-text title standing in keeps its styling, as the title field does.
+		FormattedText rich = formatted(false, anon + rest,
+				TestSupport.cite(ref("<T1>The <i>cat</i> in the garden</T1><YR>2001</YR>"))).get(0);
+		assertEquals("The cat in the garden. 2001", rich.toString());
+		assertEquals("The <i>cat</i> in the garden. 2001", rich.toHtml());
 		// No replacement and no Anonymous text: the field and its following text are left out.
 		assertEquals("Gone. 2001", format(author(". ", "") + rest, ref("<T1>Gone</T1><YR>2001</YR>")));
 	}
