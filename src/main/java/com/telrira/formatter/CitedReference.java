@@ -203,8 +203,8 @@ public class CitedReference {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        // Needs reference to be set, which the error-message constructor does not do.
-        sb.append(reference.getId());
+        // The error-message constructor sets no reference; its message stands in for the id.
+        sb.append(reference == null ? errorMessage : reference.getId());
         for(CitedReferenceSwitch crs : switches) {
             sb.append(crs);
         }

@@ -113,6 +113,8 @@ public class Formatter {
 	 */
 	public FormatterResults format() {
 		results = new FormatterResults();
+		id2Index = null;
+		prevAuthors = null;
 		
 		RepeatIndentifier.identify(citations, outputStyle);
 		gatherAndSortReferences();
@@ -239,7 +241,11 @@ public class Formatter {
 			}
 			ArrayList<Integer> indexes = new ArrayList<Integer>();
 			for(CitedReference citedReference: citation.getCitedReferences()) {
-				indexes.add(getIndexInRefList(citedReference.getReference().getId()));
+				// A footnote reference kept out of the list has no number and is left out.
+				Integer index = getIndexInRefList(citedReference.getReference().getId());
+				if(index != null) {
+					indexes.add(index);
+				}
 			}
 			// Sorting puts consecutive numbers next to each other, so ranges can be found.
 			Collections.sort(indexes);

@@ -110,7 +110,7 @@ public class Margins {
         		sb.append(' ');
         	}
             sb.append("margin-");
-            sb.append(direction.name().toLowerCase());
+            sb.append(direction.name().toLowerCase(Locale.ENGLISH));
             sb.append(':');
             sb.append(' ');
             // Whole values print without decimals and others with two. The English locale keeps

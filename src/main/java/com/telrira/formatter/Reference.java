@@ -9,6 +9,7 @@ import com.refworkscos.util.XMLUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,7 +198,7 @@ public class Reference {
     List<Element> fields = XMLUtil.getElementList(xml);
     for (Element fieldXML : fields) {
       // Names are upper-cased before being compared with field codes.
-      String name = fieldXML.getName().toUpperCase();
+      String name = fieldXML.getName().toUpperCase(Locale.ENGLISH);
       if (name.equals(Field.REF_ID.getCode())) {
         this.id = fieldXML.getText();
         continue;

@@ -121,7 +121,7 @@ public abstract class ReferenceDisambiguator {
             matchingCount = findMatchingCount(authors, refs.get(i + 1));
             // The next neighbour can only raise includeFirst, e.g. 2 from the previous reference
             // and 3 shared with the next gives 4.
-            if ((disambiguateAF == null || matchingCount > disambiguateAF.getIncludeFirst()) && matchingCount < authors.size()) {
+            if ((disambiguateAF == null || matchingCount >= disambiguateAF.getIncludeFirst()) && matchingCount < authors.size()) {
               if (disambiguateAF == null) {
                 disambiguateAF = authorFieldFormat.getAuthorFormat().copy();
               }

@@ -32,8 +32,12 @@ public class DisambiguationTest {
 	 * Formats one body citation of a fresh list with the option and returns its text.
 	 */
 	private static String cite(String option) throws Exception {
+		return cite(STYLE, option);
+	}
+
+	private static String cite(String style, String option) throws Exception {
 		Formatter formatter = new Formatter();
-		formatter.setOutputStyle(TestSupport.jsonStyle(STYLE));
+		formatter.setOutputStyle(TestSupport.jsonStyle(style));
 		formatter.setAuthorDisambiguation(option);
 		formatter.addCitation(TestSupport.cite(
 				TestSupport.ref("<ID>0</ID><RT typeOrd='1'>Journal Article</RT><T1>Zeta</T1><YR>1999</YR>"),
@@ -80,5 +84,13 @@ public class DisambiguationTest {
 		assertEquals("(Zeta 1999; Smith, J. & Dube 2001; Smith, A. 2005; Brown, J. 2001; Brown, A. 2001; Lee, Ong et al. 2003;"
 				+ " Lee, Ray et al. 2003; Wu, Jin 2002; Wu, Jan 2004)",
 				cite(ReferenceDisambiguatorFactory.AUTHOR_DISAMBIGUATION_SURNAME_FIRSTNAME));
+	}
+
+	@Test
+	public void aStyleWithoutFirstAuthorKeepsNamesAsWrittenOutsideTheChanges() throws Exception {
+		String style = STYLE.replace(", 'FirstAuthor': {'NameOrderAndFormat': '2'}", "");
+		assertEquals("(Zeta 1999; Smith, J. & Dube, Lindiwe 2001; Smith, A. 2005; Brown, J. 2001; Brown, A. 2001;"
+				+ " Lee, Kim, Ong et al. 2003; Lee, Kim, Ray et al. 2003; Wu, Jin 2002; Wu, Jan 2004)",
+				cite(style, ReferenceDisambiguatorFactory.AUTHOR_DISAMBIGUATION_SURNAME_INITIALS_ANY_YEAR));
 	}
 }

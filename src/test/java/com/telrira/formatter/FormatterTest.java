@@ -81,6 +81,7 @@ public class FormatterTest {
 				cite(BODY, new CitedReference(a), missing("Gone")), cite(BODY, missing(null)));
 		assertEquals("(Smith, 2001, 12; Jones, 1999, 7)|(Smith, 2001, 12; Gone)|(RW.ERROR - No reference found)",
 				cites(results));
+		assertEquals("Gone", missing("Gone").toString());
 	}
 
 	@Test
@@ -119,6 +120,21 @@ public class FormatterTest {
 		String ranges = numbered + ",'UsesNumberRanges':true,'NumberRangeSeparator':'-'";
 		results = format(style(ranges, TITLE, null), cite(refs), cite(refs[5], refs[0], refs[2], refs[1], refs[4]));
 		assertEquals("[1-6]|[1-3, 5, 6]", cites(results));
+
+		// A second format() numbers the grown list afresh.
+		Formatter formatter = new Formatter();
+		formatter.setOutputStyle(style(numbered, TITLE, null));
+		formatter.addCitation(cite(b));
+		formatter.format();
+		formatter.addCitation(cite(a));
+		assertEquals("[1]|[2]", cites(formatter.format()));
+
+		// A footnote with other text falls back to a numbered body citation; its reference kept out
+		// of the list gets no number.
+		Citation withText = cite(FOOTNOTE, new CitedReference(a), new CitedReference(b));
+		withText.setOtherText(true);
+		results = format(style(numbered, TITLE, "'IncludeRefsInBibliography':false," + NONE), cite(a), withText);
+		assertEquals("[1]|[1]", cites(results));
 	}
 
 	@Test

@@ -114,8 +114,8 @@ public class PagesFieldFormatter extends FieldFormatter {
 		// as absent.
 		if (StringUtils.isNotEmpty(otherPages))
 			nonWords = PAGE_PATTERN.split(otherPages.trim()).length;
-		// if nonWords = 0, there are no other pages
-		if (nonWords == 0) {
+		// no other pages, or the start page again (a single page), gives the start page alone
+		if (nonWords == 0 || otherPages.trim().equals(startPage)) {
 			formattedText.append(startPage);
 		} else {
 			// otherPages was set
@@ -136,8 +136,7 @@ public class PagesFieldFormatter extends FieldFormatter {
 						StringBuilder abbrev = new StringBuilder();
 						boolean appending = false;
 						// Keeps the end page from its first differing digit onward, e.g. 123 and
-						// 128 give "123-8", and 123 and 145 give "123-45". Identical values leave
-						// nothing after the hyphen.
+						// 128 give "123-8", and 123 and 145 give "123-45".
 						for (int i = 0; i < startPage.length(); i++) {
 							char c = otherPages.charAt(i);
 							if (appending)

@@ -270,8 +270,8 @@ public class AuthorFormat {
 
 	/**
 	 * The two sub-formats are copied, but abbrevRestWithFontStyle is shared with the original, so
-	 * changing that FontStyle through either object affects both. firstAuthorFormat must be
-	 * non-null here; otherAuthorsFormat may be null.
+	 * changing that FontStyle through either object affects both. A missing firstAuthorFormat
+	 * is copied as a blank one, which leaves names as written; otherAuthorsFormat may be null.
 	 */
 	public AuthorFormat copy() {
 		AuthorFormat copy = new AuthorFormat();
@@ -286,7 +286,7 @@ public class AuthorFormat {
 		copy.sepIfExactlyTwo = this.sepIfExactlyTwo;
 		copy.sepBetween = this.sepBetween;
 		copy.sepBeforeLast = this.sepBeforeLast;
-		copy.firstAuthorFormat = this.firstAuthorFormat.copy();
+		copy.firstAuthorFormat = this.firstAuthorFormat == null ? new AuthorSubFormat() : this.firstAuthorFormat.copy();
 		copy.otherAuthorsFormat = this.otherAuthorsFormat == null ? null : this.otherAuthorsFormat.copy();
 		copy.oneAuthPreceding = this.oneAuthPreceding;
 		copy.oneAuthFollowing = this.oneAuthFollowing;

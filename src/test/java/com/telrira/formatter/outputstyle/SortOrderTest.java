@@ -59,6 +59,11 @@ public class SortOrderTest {
 			String ids = format(style, cite(refs)).getFormattedReferences().toString().trim().replace('\n', ' ');
 			assertEquals(ListSort.valueOf(i).name(), expected[i], ids);
 		}
+		// REFERENCE_ID puts numeric ids before the others: "9" < "10" < "10a".
+		OutputStyle byId = jsonStyle("{'Citation':{'FontStyle':{},'refTypes':{}},'RefList':{'ListSort':'11',"
+				+ "'refTypes':{'g':{'Fields':[{'Field':'3'}]}}}}");
+		assertEquals("9\n10\n10a\n", format(byId, cite(ref("<ID>10</ID>"), ref("<ID>9</ID>"), ref("<ID>10a</ID>")))
+				.getFormattedReferences().toString());
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import com.telrira.formatter.*;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -81,5 +82,19 @@ public class FormattedTextTest {
 		assertEquals("<div style=\"margin-left: 2em; margin-top: 1.50em; margin-bottom: 1em; line-height: 1.5; "
 				+ "padding-left: 2em; text-indent: -2em;\"><b><i>Cats. </i></b>Tor</div>",
 				formatter.format().getFormattedReferences().toHtml());
+
+		// Under a Turkish default locale, names with an I (margin-right, <I>, <id>) keep it.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			margins.setRight(3);
+			formatter.setCitations(null);
+			formatter.addCitation(cite(ref("<id>1</id><T1><I>Cats</I></T1>")));
+			assertEquals("<div style=\"margin-left: 2em; margin-right: 3em; margin-top: 1.50em; margin-bottom: 1em;"
+					+ " line-height: 1.5; padding-left: 2em; text-indent: -2em;\"><b><i><i>Cats</i>. </i></b></div>",
+					formatter.format().getFormattedReferences().toHtml());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -13,7 +13,8 @@ public class ReferenceId implements Comparator<Reference> {
 
     /**
      * Compares the reference ids.  If both ids are numeric then they are
-     * compared as numbers.  Otherwise they are compared as strings.
+     * compared as numbers.  Otherwise a numeric id comes first, and two
+     * ids that are both not numeric are compared as strings.
      * <p/>
      * Examples:
      * "12" < "101"
@@ -27,10 +28,12 @@ public class ReferenceId implements Comparator<Reference> {
         final int int1 = NumberUtils.toInt(ref1.getId());
         final int int2 = NumberUtils.toInt(ref2.getId());
 
-        // Only ids that both parse to positive ints are compared numerically; "0", negatives and
-        // mixed pairs compare as strings, so "9" > "10a".
+        // Ids that parse to positive ints are compared numerically and come before the rest ("0",
+        // negatives and other text), which compare as strings, so "9" < "10" < "10a".
         if (int1 > 0 && int2 > 0) {
             compare = int1 - int2;
+        } else if (int1 > 0 || int2 > 0) {
+            compare = int1 > 0 ? -1 : 1;
         } else {
             // id not a number, compare as a string
             compare = ref1.getId().compareTo(ref2.getId());
