@@ -12,8 +12,7 @@ public class AllAuthorsCollator extends ValueCollator {
         // Authors are joined with "|" and compared in list order; only the first 512 characters
         // count.
         String allAuthors = StringUtils.join(ref.getFieldValues(Field.AUTHORS_PRIMARY), "|");
-        String token = StringUtils.left(allAuthors, 512); // limit size
-        return token;
+        return StringUtils.left(allAuthors, 512); // limit size
     }
 
 }

@@ -10,8 +10,7 @@ public class FirstAuthorCollator extends ValueCollator {
     @Override
     public String createToken(Reference ref) {
         // Only the first 512 characters of the author value take part in the sort.
-        String token = StringUtils.left(ref.getFieldValue(Field.AUTHORS_PRIMARY), 512); // limit size
-        return token;
+        return StringUtils.left(ref.getFieldValue(Field.AUTHORS_PRIMARY), 512); // limit size
     }
 
 }

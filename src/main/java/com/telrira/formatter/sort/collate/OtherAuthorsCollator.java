@@ -22,8 +22,7 @@ public class OtherAuthorsCollator extends ValueCollator {
         } else { // 1 or less authors (i.e. no other authors)
             otherAuthors = "";
         }
-        final String token = otherAuthors;
-        return token;
+        return otherAuthors;
     }
 
 }

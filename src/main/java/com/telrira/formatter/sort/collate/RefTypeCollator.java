@@ -7,8 +7,7 @@ public class RefTypeCollator extends ValueCollator {
     @Override
     public String createToken(Reference ref) {
         // Sorts by the label text, not by any type code.
-        final String token = ref.getRefTypeLabel();
-        return token;
+        return ref.getRefTypeLabel();
     }
 
 }

@@ -55,8 +55,7 @@ public class TitleCollator extends ValueCollator {
             }
         }
         // Example: "The Art of War" gives "Art of War".
-        final String token = StringUtils.join(ArrayUtils.subarray(titleParts, firstNonStop, titleParts.length), ' ');
-        return token;
+        return StringUtils.join(ArrayUtils.subarray(titleParts, firstNonStop, titleParts.length), ' ');
     }
 
 

@@ -77,8 +77,7 @@ public abstract class ValueCollator {
         final Collator collator = Preferences.current().getCollator();
         String token = createToken(ref);
         token = RegExUtil.stripMatches(token, TAG_REGEX); // strip tags
-        CollationKey key = collator.getCollationKey(token);
-        return key;
+        return collator.getCollationKey(token);
     }
 
     public CollationKey getKey(Reference ref) {

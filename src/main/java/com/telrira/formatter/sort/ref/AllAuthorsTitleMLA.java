@@ -20,8 +20,7 @@ public class AllAuthorsTitleMLA implements Comparator<Reference> {
         final String token1 = (auth1 == null ? "" : auth1) + ValueCollator.TITLE.createToken(ref1);
         final String token2 = (auth2 == null ? "" : auth2) + ValueCollator.TITLE.createToken(ref2);
 
-        final int compare = token1.toLowerCase().compareTo(token2.toLowerCase());
-        return compare;
+        return token1.toLowerCase().compareTo(token2.toLowerCase());
     }
 
 }
