@@ -34,7 +34,7 @@ public class Formatter {
 	private OutputStyle outputStyle;
 	private Options options;
 	private String authorDisambiguation;	
-	private Boolean telriraCallFlag;
+	private boolean telriraCallFlag;
 	
 	private FieldFormatContext context;
 	private OutputStyleRefList refList;

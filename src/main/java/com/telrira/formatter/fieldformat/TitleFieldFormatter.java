@@ -372,7 +372,7 @@ public class TitleFieldFormatter extends FieldFormatter {
 				first = true;
 
 			String word = matcher.group();
-			Boolean isTag = word.indexOf("<") == 0 && word.indexOf(">") == word.length() - 1;
+			boolean isTag = word.indexOf("<") == 0 && word.indexOf(">") == word.length() - 1;
 
 			if (!noAcronyms && isAcronym(word))
 				cased = word;

@@ -18,17 +18,16 @@ public class YearFieldFormatter extends FieldFormatter {
 	}
 
 	/**
-	 * This class's getter and setter override the inherited ones and use this field. The
-	 * constructor's setter call fills it, so the getter never sees null.
+	 * This class's getter and setter override the inherited ones and use this field.
 	 */
-	private Boolean telriraCallFlag;
+	private boolean telriraCallFlag;
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
 	public boolean getTelriraCallFlag() {
-		return telriraCallFlag.booleanValue();
+		return telriraCallFlag;
 	}
 
 	/**
@@ -36,7 +35,7 @@ public class YearFieldFormatter extends FieldFormatter {
 	 */
 	@Override
 	public void setTelriraCallFlag(boolean value) {
-		telriraCallFlag = new Boolean(value);
+		telriraCallFlag = value;
 	}
 
 	/**

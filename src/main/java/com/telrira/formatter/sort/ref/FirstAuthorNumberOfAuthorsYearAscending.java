@@ -19,7 +19,7 @@ public class FirstAuthorNumberOfAuthorsYearAscending implements Comparator<Refer
             // number of authors
             final int authorCount1 = ref1.getFieldValuesSize(Field.AUTHORS_PRIMARY);
             final int authorCount2 = ref2.getFieldValuesSize(Field.AUTHORS_PRIMARY);
-            compare = new Integer(authorCount1).compareTo(authorCount2);
+            compare = Integer.compare(authorCount1, authorCount2);
         }
         if (compare == 0) {
             // pubyear ascending
